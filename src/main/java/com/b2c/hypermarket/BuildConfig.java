@@ -1,0 +1,5 @@
+package com.b2c.hypermarket;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
