@@ -94,7 +94,7 @@ public class CategoryActivity extends Activity{
 	    					 categoryList[i].setSuperId(jsonobj.getInt("supcatid"));
 	    					 categoryList[i].setId(jsonobj.getInt("catid"));
 	    					 categoryList[i].setName(jsonobj.getString("cataName"));	
-	    					 categoryList[i].setImagePath("http://img.shop-api.example/chmstatic/images/products/" + jsonobj.getString("catimage"));
+	    					 categoryList[i].setImagePath(Root.IMG_ROOT + jsonobj.getString("catimage"));
 	
 	    				 }
 	    				 adapter=new CategoryAdapter(this, categoryList);
@@ -150,7 +150,7 @@ public class CategoryActivity extends Activity{
 	            			HttpConnectionParams.setSoTimeout(httpParameters, 6000);
 	            			HttpClient httpClient = new DefaultHttpClient(httpParameters);		            
 				            HttpContext localContext = new BasicHttpContext();
-				            HttpGet httpGet = new HttpGet("http://www.shop-api.example/chmapi/services/chmtest/getCategory/" + params[0]);
+				            HttpGet httpGet = new HttpGet(Root.API_ROOT + "getCategory/" + params[0]);
 				                    
 				            HttpResponse response = httpClient.execute(httpGet, localContext);
 				            HttpEntity entity = response.getEntity();

@@ -357,7 +357,7 @@ public class CheckoutActivity extends Activity{
 	            			HttpClient httpClient = new DefaultHttpClient(httpParameters);		            
 				            HttpContext localContext = new BasicHttpContext();	
 				            
-				            HttpPost httppost = new HttpPost("https://www.shop-api.example/chmapi/services/chmtest/cartsubmit");
+				            HttpPost httppost = new HttpPost(Root.API_ROOT + "cartsubmit");
 				              
 				            httppost.setHeader("Content-type", "application/json");
 				            httppost.setEntity(new StringEntity(params[0]));

@@ -106,7 +106,7 @@ public class ProductActivity extends Activity {
 						productList[i].setCatId(jsonobj.getInt("catid"));
 						productList[i].setProductId(jsonobj.getInt("nodeid"));
 						productList[i].setTitle(jsonobj.getString("title"));
-						productList[i].setImagePah("http://img.shop.example/chmstatic/images/products/" + jsonobj.getString("prodimage"));
+						productList[i].setImagePah(Root.IMG_ROOT + jsonobj.getString("prodimage"));
 						productList[i].setUnitProductMeasure(null);
 					}
 					adapter = new ProductAdapter(ProductActivity.this, productList);
@@ -166,7 +166,7 @@ public class ProductActivity extends Activity {
 		    	HttpConnectionParams.setSoTimeout(httpParameters, 6000);
 		    	HttpClient httpClient = new DefaultHttpClient(httpParameters);
 		    	HttpContext localContext = new BasicHttpContext();
-		        HttpGet httpGet = new HttpGet("http://www.shop.example/chmapi/services/chmtest/getProduct/"+params[0]+"/"+params[1]);
+		        HttpGet httpGet = new HttpGet(Root.API_ROOT+"getProduct/"+params[0]+"/"+params[1]);
 		        HttpResponse response = httpClient.execute(httpGet, localContext);
 		        HttpEntity entity = response.getEntity();
 		        Repositary.setProductList(getASCIIContentFromEntity(entity));

@@ -113,8 +113,8 @@ public class SubCategoryActivity extends Activity
 					SubCategoryList[i].SetCategoryId(jsonobj.getInt("catid"));
 					SubCategoryList[i].SetId(jsonobj.getInt("subcatid"));
 					SubCategoryList[i].SetName(jsonobj.getString("subCatagoryName"));
-					// The image URL is a fixed prefix plus the file name from the JSON.
-					SubCategoryList[i].SetImagePath("http://img.shop.example/shopstatic/images/products/"+jsonobj.getString("subcatimage"));
+					// The image URL is Root.IMG_ROOT plus the file name from the JSON.
+					SubCategoryList[i].SetImagePath(Root.IMG_ROOT+jsonobj.getString("subcatimage"));
 				}
 
 				adapter=new SubCategoryAdapter(this,SubCategoryList);
@@ -178,7 +178,7 @@ public class SubCategoryActivity extends Activity
 				HttpClient httpClient = new DefaultHttpClient(httpParameters);
 
 				HttpContext localContext = new BasicHttpContext();
-				HttpGet httpGet = new HttpGet("http://www.shop.example/shopapi/services/shoptest/getSubCategory/"+arg0[0]);
+				HttpGet httpGet = new HttpGet(Root.API_ROOT+"getSubCategory/"+arg0[0]);
 				HttpResponse response = httpClient.execute(httpGet, localContext);
 				HttpEntity entity = response.getEntity();
 

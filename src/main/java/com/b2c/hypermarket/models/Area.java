@@ -29,4 +29,12 @@ public class Area {
 	public int getMerchantId() {
 		return Merchant_id;
 	}
+	
+	/**
+	 * The spinner shows the area's name, and LocationManager.Go compares it with "Select".
+	 */
+	@Override
+	public String toString() {
+		return Area_name;
+	}
 }

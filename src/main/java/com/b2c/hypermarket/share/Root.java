@@ -2,8 +2,12 @@ package com.b2c.hypermarket.share;
 
 public class Root {
 
-    public static final String API_ROOT = "http://www.store.example/chmapi/services/chmtest/";
-    public static final String IMG_ROOT = "http://img.store.example/chmstatic/images/products/";
+    /**
+     * The store's server: the system properties hypermarket.api_root and hypermarket.img_root point
+     * a run elsewhere, such as at the stand-in in stubs/.
+     */
+    public static final String API_ROOT = System.getProperty("hypermarket.api_root", "http://www.store.example/chmapi/services/chmtest/");
+    public static final String IMG_ROOT = System.getProperty("hypermarket.img_root", "http://img.store.example/chmstatic/images/products/");
 
 
     /**
