@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -36,13 +37,17 @@ public final class Store {
         System.setProperty("hypermarket.img_root", "http://127.0.0.1:" + port + StoreServer.IMG);
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper, where AsyncTask results wait, until done holds. */
     static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -69,9 +74,30 @@ public final class Store {
     static MainActivity main(int area) {
         LocationManager chooser = locations();
         LocationManager.spinner.setSelection(area);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         chooser.findViewById(R.id.go).performClick();
         return next(chooser, MainActivity.class);
+    }
+
+    /** The list in that screen once its rows have come from the stand-in. */
+    static ListView list(Activity screen, int id) {
+        ListView list = (ListView) screen.findViewById(id);
+        until(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** Taps the first row of the list in that screen of the home tab, and returns the screen it opens. */
+    static Activity open(Activity screen, int list, String next) {
+        ListView rows = list(screen, list);
+        rows.performItemClick(null, 0, rows.getAdapter().getItemId(0));
+        return HomeGroup.group.getLocalActivityManager().getActivity(next);
+    }
+
+    /** The product screen of the area at that position of the chooser: its first category and subcategory. */
+    static ProductActivity products(int area) {
+        main(area);
+        Activity categories = HomeGroup.group.getLocalActivityManager().getActivity("CategoryActivity");
+        return (ProductActivity) open(open(categories, R.id.grocerylist, "SubCategoryActivity"), R.id.subcategorylist, "ProductActivity");
     }
 
     /** Runs job with nothing listening on the store's port, or with a socket that never answers. */
