@@ -90,17 +90,22 @@ public class MainTest {
     }
 
     @Test
-    public void rowsGetTheStandInsImageAndKeepThePlaceholderWhereItHasNone() {
+    public void rowsGetTheStandInsImageAndKeepThePlaceholderWhereItHasNoneOrTheRowMovedOn() {
         Store.main(1);
         ListView rows = Store.list(HomeGroup.group.getLocalActivityManager().getActivity("CategoryActivity"), R.id.grocerylist);
         ImageView image = (ImageView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.list_image);
         Store.until(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 16);
 
+        ImageLoader loader = new ImageLoader(HomeGroup.group);
         ImageView missing = new ImageView(HomeGroup.group);
-        new ImageLoader(HomeGroup.group).DisplayImage(Root.IMG_ROOT + "nothing.png", missing);
+        loader.DisplayImage(Root.IMG_ROOT + "nothing.png", missing);
+        ImageView recycled = new ImageView(HomeGroup.group);
+        loader.DisplayImage(Root.IMG_ROOT + "toys.png", recycled);
+        loader.DisplayImage(Root.IMG_ROOT + "nothing.png", recycled);
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         Store.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         Store.idle();
         assertEquals(24, ((BitmapDrawable) missing.getDrawable()).getBitmap().getWidth());
+        assertEquals(24, ((BitmapDrawable) recycled.getDrawable()).getBitmap().getWidth());
     }
 }
