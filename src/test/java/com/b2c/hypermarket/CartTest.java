@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,7 +28,7 @@ public class CartTest {
     }
 
     /** Types qty into the dialog's field and presses the button; returns the field's error, if any. */
-    private static CharSequence press(android.app.Dialog dialog, int button, String qty) {
+    private static CharSequence press(Dialog dialog, int button, String qty) {
         EditText field = (EditText) dialog.findViewById(R.id.qty);
         field.setError(null);
         field.setText(qty);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,8 +21,6 @@ import com.b2c.hypermarket.repo.Cart;
 import com.b2c.hypermarket.share.Root;
 
 import java.util.concurrent.ThreadPoolExecutor;
-
-import android.os.AsyncTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
