@@ -185,8 +185,8 @@ public class CategoryActivity extends Activity{
 	        			lblstatus.setText(R.string.msg_connection_timeout);
 	        	}
 	        	else
-	        	{ Load();
-	        		lblstatus.setVisibility(View.GONE);}
+	        	{ lblstatus.setVisibility(View.GONE);
+	        		Load();}
 	        	
 	        	 progressbar.setVisibility(View.GONE); 
 	        	 list.setEnabled(true);

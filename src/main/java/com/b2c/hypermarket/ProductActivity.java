@@ -203,8 +203,8 @@ public class ProductActivity extends Activity {
 			 }
 			 else
 			 {
-				 Load();
 				 lblstatus.setVisibility(View.GONE);
+				 Load();
 			 }
 			 progressbar.setVisibility(View.GONE);
 			 list.setEnabled(true);

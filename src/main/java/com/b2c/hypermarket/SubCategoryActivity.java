@@ -221,8 +221,8 @@ public class SubCategoryActivity extends Activity
 			}
 			else
 			{
-				Load();
 				lblstatus.setVisibility(View.GONE);
+				Load();
 			}
 			progressbar.setVisibility(View.GONE);
 			// Runs on both paths, so the list is never left disabled after onPreExecute.

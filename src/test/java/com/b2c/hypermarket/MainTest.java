@@ -60,7 +60,8 @@ public class MainTest {
         ListView categoryRows = Store.list(categories, R.id.grocerylist);
         assertEquals(1, categoryRows.getCount());
         assertEquals("Dairy", ((Category) categoryRows.getItemAtPosition(0)).getName());
-        assertEquals(1, Store.list(subcategories, R.id.subcategorylist).getCount());
+        ListView subcategoryRows = Store.list(subcategories, R.id.subcategorylist);
+        assertEquals(2, subcategoryRows.getCount());
 
         ListView rows = Store.list(products, R.id.productlist);
         assertEquals(1, rows.getCount());
@@ -70,6 +71,15 @@ public class MainTest {
 
         assertSame(products.getWindow().getDecorView(), shown());
         products.onBackPressed();
+        assertSame(subcategories.getWindow().getDecorView(), shown());
+
+        subcategoryRows.performItemClick(null, 1, subcategoryRows.getAdapter().getItemId(1));
+        Activity cheese = HomeGroup.group.getLocalActivityManager().getActivity("ProductActivity");
+        Store.until(() -> cheese.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        TextView status = (TextView) cheese.findViewById(R.id.lbl_status);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals(cheese.getString(R.string.result_noitemfound), status.getText().toString());
+        cheese.onBackPressed();
         assertSame(subcategories.getWindow().getDecorView(), shown());
         subcategories.onBackPressed();
         assertSame(categories.getWindow().getDecorView(), shown());
