@@ -16,6 +16,7 @@ import com.b2c.hypermarket.models.Category;
 import com.b2c.hypermarket.repo.Repositary;
 import com.b2c.hypermarket.share.Root;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
@@ -39,7 +40,7 @@ public class CategoryActivity extends Activity{
 
 	CategoryAdapter adapter;
 	ListView list ;	
-	private static TextView lblstatus= null;
+	private TextView lblstatus= null;
 	ProgressBar progressbar;
 	
 	 @Override
@@ -131,12 +132,12 @@ public class CategoryActivity extends Activity{
 
 	        protected String getASCIIContentFromEntity(HttpEntity entity) throws IllegalStateException, IOException {
 	            InputStream in = entity.getContent();
-	            StringBuffer out = new StringBuffer();
+	            ByteArrayOutputStream out = new ByteArrayOutputStream();
 	            int n = 1;
 	            while (n>0) {
 	                byte[] b = new byte[4096];
 	                n =  in.read(b);
-	                if (n>0) out.append(new String(b, 0, n));
+	                if (n>0) out.write(b, 0, n);
 	            }
 	            return out.toString();
 	        }
@@ -164,9 +165,11 @@ public class CategoryActivity extends Activity{
 	            	ex = Root.EXCEPTION.CONNECTION;
 	            } catch (IOException e) {
 	                e.printStackTrace();
+	                ex = Root.EXCEPTION.FAIL;
 	            }					             		           
 	            catch(Exception e)
 	            {
+	            	ex = Root.EXCEPTION.FAIL;
 	            	return e.getLocalizedMessage();
 	            }
 	            
@@ -183,6 +186,8 @@ public class CategoryActivity extends Activity{
 	        			lblstatus.setText(R.string.msg_socket_timeout);
 	        		else if (ex == Root.EXCEPTION.CONNECTION)
 	        			lblstatus.setText(R.string.msg_connection_timeout);
+	        		else
+	        			lblstatus.setText(R.string.msg_connection_fail);
 	        	}
 	        	else
 	        	{ lblstatus.setVisibility(View.GONE);

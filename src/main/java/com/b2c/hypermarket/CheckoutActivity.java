@@ -22,6 +22,7 @@ import com.b2c.hypermarket.repo.Repositary;
 import com.b2c.hypermarket.share.Root;
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
@@ -317,6 +318,8 @@ public class CheckoutActivity extends Activity{
 					 	btn_checkout.setEnabled(true);
 
 				 }
+				 else
+					btn_checkout.setEnabled(true);
 				 
 				 
 			} catch (JSONException e) {
@@ -337,12 +340,12 @@ public class CheckoutActivity extends Activity{
 
 	        protected String getASCIIContentFromEntity(HttpEntity entity) throws IllegalStateException, IOException {
 	            InputStream in = entity.getContent();
-	            StringBuffer out = new StringBuffer();
+	            ByteArrayOutputStream out = new ByteArrayOutputStream();
 	            int n = 1;
 	            while (n>0) {
 	                byte[] b = new byte[4096];
 	                n =  in.read(b);
-	                if (n>0) out.append(new String(b, 0, n));
+	                if (n>0) out.write(b, 0, n);
 	            }
 	            return out.toString();
 	        }
@@ -350,7 +353,8 @@ public class CheckoutActivity extends Activity{
 	        @Override
 	       protected String doInBackground(String... params){
 	            try {
-	            	
+	            			// A failed request leaves no result, so no earlier one is taken for it.
+	            			Repositary.setCheckoutResult(null);
 	            			HttpParams httpParameters = new BasicHttpParams();
 	            			HttpConnectionParams.setConnectionTimeout(httpParameters, 6000);
 	            			HttpConnectionParams.setSoTimeout(httpParameters, 6000);

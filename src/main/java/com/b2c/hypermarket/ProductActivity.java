@@ -16,6 +16,7 @@ import com.b2c.hypermarket.repo.Cart;
 import com.b2c.hypermarket.repo.Repositary;
 import com.b2c.hypermarket.share.Root;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
 public class ProductActivity extends Activity {
 	ListView list;
 	ProgressBar progressbar;
-	private static TextView lblstatus=null;
+	private TextView lblstatus=null;
 	public static ProductAdapter adapter;
 		
 	@Override
@@ -143,12 +144,12 @@ public class ProductActivity extends Activity {
 		private Root.EXCEPTION ex=Root.EXCEPTION.NOTHING;
 		protected String getASCIIContentFromEntity(HttpEntity entity) throws IllegalStateException, IOException {
 		    InputStream in = entity.getContent();
-		    StringBuffer out = new StringBuffer();
+		    ByteArrayOutputStream out = new ByteArrayOutputStream();
 		    int n = 1;
 		    while (n>0) {
 		        byte[] b = new byte[4096];
 		        n =  in.read(b);
-		        if (n>0) out.append(new String(b, 0, n));
+		        if (n>0) out.write(b, 0, n);
 		    }
 		    return out.toString();
 		}
@@ -184,10 +185,12 @@ public class ProductActivity extends Activity {
 			catch (IOException e) 
 			{
 				e.printStackTrace();
+				ex=Root.EXCEPTION.FAIL;
 			}
-			catch(Exception ex)
+			catch(Exception e)
 			{
-				return ex.getLocalizedMessage();
+				ex=Root.EXCEPTION.FAIL;
+				return e.getLocalizedMessage();
 			}
 			return null;
 		}
@@ -200,6 +203,8 @@ public class ProductActivity extends Activity {
 					lblstatus.setText(R.string.msg_socket_timeout);
 				 else if(ex==Root.EXCEPTION.CONNECTION)
 					 lblstatus.setText(R.string.msg_connection_timeout);
+				 else
+					 lblstatus.setText(R.string.msg_connection_fail);
 			 }
 			 else
 			 {

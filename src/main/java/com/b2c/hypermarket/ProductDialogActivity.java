@@ -101,7 +101,7 @@ public class ProductDialogActivity extends Dialog {
 
 	}
 
-	// Toggles the offer label every 3 seconds, rescheduling itself
+	// Toggles the offer label every 3 seconds, rescheduling itself while the dialog shows
 	private void blink() {
 		final Handler handler = new Handler();
 
@@ -127,7 +127,8 @@ public class ProductDialogActivity extends Dialog {
 							{
 								lbloffer.setVisibility(View.VISIBLE);
 							}
-							blink();
+							if (isShowing())
+								blink();
 					}
 				});
 			}

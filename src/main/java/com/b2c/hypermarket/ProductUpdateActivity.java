@@ -80,7 +80,7 @@ public class ProductUpdateActivity extends Dialog {
 		}
 	}
 	
-	// Toggles the offer label every 3 seconds, rescheduling itself
+	// Toggles the offer label every 3 seconds, rescheduling itself while the dialog shows
 	private void blink() {
 		final Handler handler = new Handler();
 
@@ -106,7 +106,8 @@ public class ProductUpdateActivity extends Dialog {
 							{
 								lbloffer.setVisibility(View.VISIBLE);
 							}
-							blink();
+							if (isShowing())
+								blink();
 					}
 				});
 			}

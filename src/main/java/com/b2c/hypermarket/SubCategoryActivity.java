@@ -15,6 +15,7 @@ import com.b2c.hypermarket.models.SubCategory;
 import com.b2c.hypermarket.repo.Repositary;
 import com.b2c.hypermarket.share.Root;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
@@ -43,11 +44,7 @@ public class SubCategoryActivity extends Activity
 	SubCategoryAdapter adapter; 
 	ListView list;
 	ProgressBar progressbar;
-	/**
-	 * Shared by every instance of this activity; each onCreate rebinds it to the label of the
-	 * newest layout.
-	 */
-	private static TextView lblstatus=null;
+	private TextView lblstatus=null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -139,22 +136,21 @@ public class SubCategoryActivity extends Activity
 	public  class RetreiveSubcategories extends AsyncTask<String, String, String> 
 	{
 		/**
-		 * Only the two timeouts change this value. Success and any other IOException both leave it
-		 * at NOTHING.
+		 * Success leaves this value at NOTHING; the two timeouts and any other failure each set it.
 		 */
 		private Root.EXCEPTION ex=Root.EXCEPTION.NOTHING;
 
 		protected String getASCIIContentFromEntity(HttpEntity entity) throws IllegalStateException, IOException 
 		{
 			InputStream in = entity.getContent();    
-			StringBuffer out = new StringBuffer();      
+			ByteArrayOutputStream out = new ByteArrayOutputStream();      
 			// n starts at 1 so the loop runs at least once; it ends when read returns -1 at end of
 			// stream.
 			int n = 1; while (n>0) 
 			{
 				byte[] b = new byte[4096];       
 				n =  in.read(b);        
-				if (n>0) out.append(new String(b, 0, n));     
+				if (n>0) out.write(b, 0, n);     
 			}     
 			return out.toString();   
 		}
@@ -198,9 +194,11 @@ public class SubCategoryActivity extends Activity
 			catch(IOException e)
 			{
 				e.printStackTrace();
+				ex=Root.EXCEPTION.FAIL;
 			}
 			catch(Exception e)
 			{
+				ex=Root.EXCEPTION.FAIL;
 				return e.getLocalizedMessage();
 			}
 			return null;
@@ -209,8 +207,7 @@ public class SubCategoryActivity extends Activity
 		@Override
 		protected void onPostExecute(String results)
 		{
-			// Only a recorded timeout skips Load. Every other outcome reloads from whatever list
-			// Repositary now holds.
+			// Only a successful fetch reloads from the list Repositary now holds; a failure shows why.
 			if(ex!=Root.EXCEPTION.NOTHING)
 			{
 				lblstatus.setVisibility(View.VISIBLE);
@@ -218,6 +215,8 @@ public class SubCategoryActivity extends Activity
 					lblstatus.setText(R.string.msg_socket_timeout);
 				else if(ex==Root.EXCEPTION.CONNECTION)
 					lblstatus.setText(R.string.msg_connection_timeout);
+				else
+					lblstatus.setText(R.string.msg_connection_fail);
 			}
 			else
 			{

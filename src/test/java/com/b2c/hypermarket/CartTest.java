@@ -47,8 +47,19 @@ public class CartTest {
         return adapter;
     }
 
+    /** Waits out the offer label's blink once its dialog has closed: it may toggle once more, then stops. */
+    private static void blinkStops(Dialog dialog) throws InterruptedException {
+        View offer = dialog.findViewById(R.id.lbl_offer);
+        Thread.sleep(3500);
+        Store.idle();
+        int shown = offer.getVisibility();
+        Thread.sleep(3500);
+        Store.idle();
+        assertEquals(shown, offer.getVisibility());
+    }
+
     @Test
-    public void theProductDialogChecksTheQtyAndAddsToTheCart() {
+    public void theProductDialogChecksTheQtyAndAddsToTheCart() throws InterruptedException {
         ProductActivity products = Store.products(1);
         ListView rows = Store.list(products, R.id.productlist);
         ProductAdapter adapter = (ProductAdapter) rows.getAdapter();
@@ -64,9 +75,11 @@ public class CartTest {
         assertEquals(products.getString(R.string.val_min), press(adapter.dialog, R.id.btn_addcart, " ").toString());
         assertEquals(products.getString(R.string.val_min), press(adapter.dialog, R.id.btn_addcart, "0").toString());
         assertEquals(products.getString(R.string.val_max), press(adapter.dialog, R.id.btn_addcart, "101").toString());
+        assertEquals(products.getString(R.string.val_max), press(adapter.dialog, R.id.btn_addcart, "99999999999").toString());
         assertEquals(0, Cart.getTotItems());
         assertEquals(null, press(adapter.dialog, R.id.btn_addcart, "2"));
         assertFalse(adapter.dialog.isShowing());
+        blinkStops(adapter.dialog);
 
         add(products, 1, "3");
         assertEquals(1, Cart.getTotItems());
@@ -78,7 +91,7 @@ public class CartTest {
     }
 
     @Test
-    public void theCartShowsUpdatesAndDeletesItsLines() {
+    public void theCartShowsUpdatesAndDeletesItsLines() throws InterruptedException {
         ProductActivity products = Store.products(1);
         add(products, 0, "2");
         MainActivity main = (MainActivity) HomeGroup.group.getParent();
@@ -93,7 +106,9 @@ public class CartTest {
         row.findViewById(R.id.btn_udpdateproduct).performClick();
         assertEquals(cart.getString(R.string.val_min), press(adapter.dialog, R.id.btn_updatecart, "0").toString());
         assertEquals(cart.getString(R.string.val_max), press(adapter.dialog, R.id.btn_updatecart, "101").toString());
+        assertEquals(cart.getString(R.string.val_max), press(adapter.dialog, R.id.btn_updatecart, "99999999999").toString());
         assertEquals(null, press(adapter.dialog, R.id.btn_updatecart, "4"));
+        blinkStops(adapter.dialog);
         assertEquals("180.00", text(adapter.getView(0, null, rows), R.id.amt));
         assertEquals("180.00", text(main.getWindow().getDecorView(), R.id.txt_tot_amt));
 

@@ -72,14 +72,24 @@ public class CheckoutTest {
         Store.next(checkout, SplashActivity.class);
     }
 
-    @Test
-    public void aRefusedOrderShowsTheFailureAndEnablesTheButtonAgain() {
-        CheckoutActivity checkout = checkout(3002);
+    private static void failsAndKeepsTheCart(CheckoutActivity checkout) {
         AlertDialog dialog = answer(checkout);
         assertEquals(checkout.getString(R.string.title_chkout_fail), shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Store.idle();
         assertTrue(CheckoutActivity.btn_checkout.isEnabled());
         assertEquals(1, Cart.getTotItems());
+    }
+
+    @Test
+    public void aRefusedOrderShowsTheFailureAndEnablesTheButtonAgain() {
+        failsAndKeepsTheCart(checkout(3002));
+    }
+
+    @Test
+    public void anUnreachableStoreAfterAnAcceptedOrderFailsAndKeepsTheCart() throws Exception {
+        answer(checkout(3001));
+        CheckoutActivity checkout = checkout(3001);
+        Store.without(false, () -> failsAndKeepsTheCart(checkout));
     }
 }

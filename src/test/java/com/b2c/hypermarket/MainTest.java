@@ -98,6 +98,29 @@ public class MainTest {
         });
     }
 
+    private static void saysTheStoreCannotBeReached(Activity screen) {
+        Store.until(() -> screen.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        TextView status = (TextView) screen.findViewById(R.id.lbl_status);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals(screen.getString(R.string.msg_connection_fail), status.getText().toString());
+    }
+
+    @Test
+    public void aStoreThatCannotBeReachedSaysSoInEachList() throws Exception {
+        Store.products(1);
+        Activity categories = HomeGroup.group.getLocalActivityManager().getActivity("CategoryActivity");
+        Activity subcategories = HomeGroup.group.getLocalActivityManager().getActivity("SubCategoryActivity");
+        LocationManager chooser = Store.locations();
+        LocationManager.spinner.setSelection(1);
+        Store.without(false, () -> {
+            saysTheStoreCannotBeReached(Store.open(subcategories, R.id.subcategorylist, "ProductActivity"));
+            saysTheStoreCannotBeReached(Store.open(categories, R.id.grocerylist, "SubCategoryActivity"));
+            chooser.findViewById(R.id.go).performClick();
+            Store.next(chooser, MainActivity.class);
+            saysTheStoreCannotBeReached(HomeGroup.group.getLocalActivityManager().getActivity("CategoryActivity"));
+        });
+    }
+
     @Test
     public void rowsGetTheStandInsImageAndKeepThePlaceholderWhereItHasNoneOrTheRowMovedOn() {
         Store.main(1);

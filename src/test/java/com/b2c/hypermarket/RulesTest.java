@@ -55,6 +55,9 @@ public class RulesTest {
         assertEquals(0, Cart.getTotItems());
         assertEquals(0, Cart.MerchantId);
         assertEquals(7, Cart.AreaId);
+        Cart.UpdateProduct(update);
+        Cart.RemoveProduct(line(2, "1 kg", 0, 0, 1));
+        assertSame(update, Cart.getProduct().get(0));
     }
 
     @Test

@@ -65,9 +65,9 @@ public class CartAdapter extends BaseAdapter
 				// An empty field reports the minimum-quantity error, the same as zero.
 				if(!((EditText) dialog.findViewById(R.id.qty)).getText().toString().equals(""))
 				{
-					if(Integer.parseInt(((EditText) dialog.findViewById(R.id.qty)).getText().toString()) > 0)
+					if(Double.parseDouble(((EditText) dialog.findViewById(R.id.qty)).getText().toString()) > 0)
 					{
-						if(Integer.parseInt(((EditText) dialog.findViewById(R.id.qty)).getText().toString()) <=100)
+						if(Double.parseDouble(((EditText) dialog.findViewById(R.id.qty)).getText().toString()) <=100)
 						{
 							// The cart is updated before the screens refresh, so they read the new
 							// quantity.

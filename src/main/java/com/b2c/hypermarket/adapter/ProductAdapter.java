@@ -73,9 +73,9 @@ public class ProductAdapter extends BaseAdapter
 				((EditText) dialog.findViewById(R.id.qty)).setText(((EditText) dialog.findViewById(R.id.qty)).getText().toString().trim());
 				if(!((EditText) dialog.findViewById(R.id.qty)).getText().toString().equals(""))
 				{
-					if(Integer.parseInt(((EditText) dialog.findViewById(R.id.qty)).getText().toString()) > 0)
+					if(Double.parseDouble(((EditText) dialog.findViewById(R.id.qty)).getText().toString()) > 0)
 					{
-						if(Integer.parseInt(((EditText) dialog.findViewById(R.id.qty)).getText().toString()) <=100)
+						if(Double.parseDouble(((EditText) dialog.findViewById(R.id.qty)).getText().toString()) <=100)
 						{
 							// Prices and offer are parsed back from the dialog's TextViews, so
 							// those must hold plain decimal text or parseDouble throws.
@@ -178,6 +178,7 @@ public class ProductAdapter extends BaseAdapter
         
         // Mark the row if the product is already in the cart and take over the cart's quantity
         ((ImageView) vi.findViewById(R.id.list_is_selected)).setVisibility(View.GONE);
+        vi.setSelected(false);
         // A null cart list means there is nothing to mark.
         if(Cart.getProduct()!=null)
         {

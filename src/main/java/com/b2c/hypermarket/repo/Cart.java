@@ -57,7 +57,7 @@ public class Cart {
 	}
 	
 	/**
-	 * A matching item must be in the cart; matching is by product id and size.
+	 * Removes the matching item, if any; matching is by product id and size.
 	 */
 	public static void RemoveProduct(Product p) {
 		
@@ -68,11 +68,13 @@ public class Cart {
 			}
 			index++;
 		}
-		product.remove(index);
+		if (index < product.size())
+			product.remove(index);
 	}
 	
 	/**
-	 * Puts p in place of the matching item, keeping its position in the list.
+	 * Puts p in place of the matching item, keeping its position in the list; with no match p is
+	 * added at the end.
 	 */
 	public static void UpdateProduct(Product p) {
 		
@@ -83,7 +85,8 @@ public class Cart {
 			}
 			index++;
 		}
-		product.remove(index);
+		if (index < product.size())
+			product.remove(index);
 		product.add(index,p);
 	}
 	

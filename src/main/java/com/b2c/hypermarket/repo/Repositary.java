@@ -78,8 +78,11 @@ public class Repositary {
 		return BarcodeProduct;
 	}
 	
+	/**
+	 * null clears the result.
+	 */
 	public static void setCheckoutResult(String responce) throws JSONException {
-		CheckoutResult = new JSONObject(responce);
+		CheckoutResult = responce == null ? null : new JSONObject(responce);
 	}
 	public static JSONObject getCheckoutResult() {
 		return CheckoutResult;

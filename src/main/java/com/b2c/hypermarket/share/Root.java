@@ -23,6 +23,6 @@ public class Root {
 
 
      public enum EXCEPTION{
-         NOTHING,SOCKET,CONNECTION;
+         NOTHING,SOCKET,CONNECTION,FAIL;
      }
 }
