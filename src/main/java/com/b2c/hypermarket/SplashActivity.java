@@ -57,7 +57,6 @@ public class SplashActivity extends Activity {
 	public class RetreiveAreas extends AsyncTask<String, Integer, String> {
 
 		private Root.EXCEPTION ex = Root.EXCEPTION.NOTHING;
-		private boolean failed = false;
 
 		private String get(HttpClient httpClient, String url) throws IOException {
 			HttpResponse response = httpClient.execute(new HttpGet(url));
@@ -82,10 +81,10 @@ public class SplashActivity extends Activity {
 				ex = Root.EXCEPTION.CONNECTION;
 			} catch (IOException e) {
 				e.printStackTrace();
-				failed = true;
+				ex = Root.EXCEPTION.FAIL;
 			} catch (JSONException e) {
 				e.printStackTrace();
-				failed = true;
+				ex = Root.EXCEPTION.FAIL;
 			}
 			return null;
 		}
@@ -100,7 +99,7 @@ public class SplashActivity extends Activity {
 				dialogue.setTitle(R.string.title_connection_timeout);
 				dialogue.setMessage(R.string.msg_connection_timeout);
 				dialogue.show();
-			} else if (failed) {
+			} else if (ex == Root.EXCEPTION.FAIL) {
 				dialogue.setTitle(R.string.title_connection_fail);
 				dialogue.setMessage(R.string.msg_connection_fail);
 				dialogue.show();
