@@ -356,8 +356,8 @@ public class CheckoutActivity extends Activity{
 	            			// A failed request leaves no result, so no earlier one is taken for it.
 	            			Repositary.setCheckoutResult(null);
 	            			HttpParams httpParameters = new BasicHttpParams();
-	            			HttpConnectionParams.setConnectionTimeout(httpParameters, 6000);
-	            			HttpConnectionParams.setSoTimeout(httpParameters, 6000);
+	            			HttpConnectionParams.setConnectionTimeout(httpParameters, Root.CONNECTION_TIME_OUT);
+	            			HttpConnectionParams.setSoTimeout(httpParameters, Root.SOCKET_TIME_OUT);
 	            			HttpClient httpClient = new DefaultHttpClient(httpParameters);		            
 				            HttpContext localContext = new BasicHttpContext();	
 				            

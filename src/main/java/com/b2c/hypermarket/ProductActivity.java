@@ -163,8 +163,8 @@ public class ProductActivity extends Activity {
 			try
 			{
 				HttpParams httpParameters = new BasicHttpParams();
-		    	HttpConnectionParams.setConnectionTimeout(httpParameters, 6000);
-		    	HttpConnectionParams.setSoTimeout(httpParameters, 6000);
+		    	HttpConnectionParams.setConnectionTimeout(httpParameters, Root.CONNECTION_TIME_OUT);
+		    	HttpConnectionParams.setSoTimeout(httpParameters, Root.SOCKET_TIME_OUT);
 		    	HttpClient httpClient = new DefaultHttpClient(httpParameters);
 		    	HttpContext localContext = new BasicHttpContext();
 		        HttpGet httpGet = new HttpGet(Root.API_ROOT+"getProduct/"+params[0]+"/"+params[1]);

@@ -67,7 +67,7 @@ public class SplashActivity extends Activity {
 		protected String doInBackground(String... params) {
 			try {
 				HttpParams httpParameters = new BasicHttpParams();
-				HttpConnectionParams.setConnectionTimeout(httpParameters, Root.CONNECTION_TIME_0UT);
+				HttpConnectionParams.setConnectionTimeout(httpParameters, Root.CONNECTION_TIME_OUT);
 				HttpConnectionParams.setSoTimeout(httpParameters, Root.SOCKET_TIME_OUT);
 				HttpClient httpClient = new DefaultHttpClient(httpParameters);
 

@@ -169,8 +169,8 @@ public class SubCategoryActivity extends Activity
 				HttpParams httpParameters = new BasicHttpParams();
 				// A 6000 ms limit applies to both connecting and waiting for data; hitting either
 				// one lands in a timeout catch below.
-				HttpConnectionParams.setConnectionTimeout(httpParameters, 6000);
-				HttpConnectionParams.setSoTimeout(httpParameters, 6000);
+				HttpConnectionParams.setConnectionTimeout(httpParameters, Root.CONNECTION_TIME_OUT);
+				HttpConnectionParams.setSoTimeout(httpParameters, Root.SOCKET_TIME_OUT);
 				HttpClient httpClient = new DefaultHttpClient(httpParameters);
 
 				HttpContext localContext = new BasicHttpContext();

@@ -62,7 +62,7 @@ public class ImageLoader {
 			url = params[0];
 			try {
 				HttpParams httpParameters = new BasicHttpParams();
-				HttpConnectionParams.setConnectionTimeout(httpParameters, Root.CONNECTION_TIME_0UT);
+				HttpConnectionParams.setConnectionTimeout(httpParameters, Root.CONNECTION_TIME_OUT);
 				HttpConnectionParams.setSoTimeout(httpParameters, Root.SOCKET_TIME_OUT);
 				HttpClient httpClient = new DefaultHttpClient(httpParameters);
 				HttpResponse response = httpClient.execute(new HttpGet(url));

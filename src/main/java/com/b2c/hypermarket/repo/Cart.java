@@ -1,6 +1,7 @@
 package com.b2c.hypermarket.repo;
 
 import com.b2c.hypermarket.models.Product;
+import com.b2c.hypermarket.share.Root;
 
 import java.util.ArrayList;
 
@@ -12,7 +13,7 @@ public class Cart {
 	public static int MerchantId = 0;
 	public static String MerchantName = "";
 	public static int AreaId = 0;
-	public static int Minimum_purchase_amt = 500;
+	public static int Minimum_purchase_amt = Root.MINIMUM_PURCHASE_AMT;
 	
 	private static ArrayList<Product> product = new ArrayList<Product>();
 	
@@ -22,7 +23,7 @@ public class Cart {
 	public static void Clear() {
 		MerchantId = 0;
 		MerchantName = "";
-		Minimum_purchase_amt = 500;
+		Minimum_purchase_amt = Root.MINIMUM_PURCHASE_AMT;
 		product.clear();
 	}
 	

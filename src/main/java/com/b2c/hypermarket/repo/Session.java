@@ -1,5 +1,7 @@
 package com.b2c.hypermarket.repo;
 
+import com.b2c.hypermarket.share.Root;
+
 import java.util.Date;
 
 public class Session {
@@ -11,7 +13,7 @@ public class Session {
 	public static boolean isLive() {
 		long timediff = currentHit.getTime() - lastHit.getTime();
 		// Exactly 60000 ms apart still counts as live; both hits must be set beforehand.
-		if (timediff > (60 *1000)) {
+		if (timediff > Root.SESSION_TIME) {
 			return false;
 		} else {
 			Reset();	

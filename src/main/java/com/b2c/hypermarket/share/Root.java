@@ -13,12 +13,12 @@ public class Root {
     /**
      * 60*1000 = 60000 ms, one minute.
      */
-    public static final int SESSSION_TIME = 60*1000; //milli second
+    public static final int SESSION_TIME = 60*1000; //milli second
     public static final int MINIMUM_PURCHASE_AMT = 500;
     /**
      * Both timeouts are in milliseconds: 1000*6 = 6000 ms, six seconds.
      */
-    public static final int CONNECTION_TIME_0UT = 1000*6;
+    public static final int CONNECTION_TIME_OUT = 1000*6;
     public static final int SOCKET_TIME_OUT =  1000*6;
 
 
