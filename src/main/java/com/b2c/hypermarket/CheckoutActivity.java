@@ -65,6 +65,7 @@ public class CheckoutActivity extends Activity{
 	private final int  ERROR_PHONE = 2; 
 	private final int  ERROR_PHONE_INVALID = 3;
 	private final int  ERROR_MAIL = 4;
+	private final int  ERROR_MAIL_INVALID = 5;
 		
 	 @Override
 	    public void onCreate(Bundle savedInstanceState) {
@@ -163,7 +164,7 @@ public class CheckoutActivity extends Activity{
 					txt_mail.setSelection(txt_mail.getText().length());
 					txt_mail.requestFocus();
 					break;
-				case 5:
+				case ERROR_MAIL_INVALID:
 					txt_mail.setError(getResources().getText(R.string.val_mail_invalid));
 					txt_mail.setSelection(txt_mail.getText().length());
 					txt_mail.requestFocus();
@@ -221,7 +222,7 @@ public class CheckoutActivity extends Activity{
 			return false;
 		 }
 		 else if (! emailValidator(txt_mail.getText().toString())){
-			errorno = 5;
+			errorno = ERROR_MAIL_INVALID;
 			return false;
 		 }
 
