@@ -174,7 +174,7 @@ public class CheckoutActivity extends Activity{
 	 
 	 }
 	 
-	 public static void CleaCheckoutForm()
+	 public static void ClearCheckoutForm()
 	 {
 		 if (txt_name != null)
 			 	txt_name.setText("");
@@ -307,7 +307,7 @@ public class CheckoutActivity extends Activity{
 				 {
 					if(Repositary.getCheckoutResult().getBoolean("result"))
 					{
-						CleaCheckoutForm();
+						ClearCheckoutForm();
 						Cart.Clear();
 						MainActivity.Refresh();
 						
