@@ -99,7 +99,7 @@ public class ProductActivity extends Activity {
 							pm.setOffer(jsonobj1.getDouble("offer"));
 							pm.setMrpPrice(jsonobj1.getDouble("listprice"));
 							pm.setSalePrice(jsonobj1.getDouble("sellprice"));
-							pm.setproductId(jsonobj1.getInt("nodeid"));
+							pm.setProductId(jsonobj1.getInt("nodeid"));
 							Apm.add(pm);
 						}
 						productList[i].setProductMeasure(Apm);
@@ -107,7 +107,7 @@ public class ProductActivity extends Activity {
 						productList[i].setCatId(jsonobj.getInt("catid"));
 						productList[i].setProductId(jsonobj.getInt("nodeid"));
 						productList[i].setTitle(jsonobj.getString("title"));
-						productList[i].setImagePah(Root.IMG_ROOT + jsonobj.getString("prodimage"));
+						productList[i].setImagePath(Root.IMG_ROOT + jsonobj.getString("prodimage"));
 						productList[i].setUnitProductMeasure(null);
 					}
 					adapter = new ProductAdapter(ProductActivity.this, productList);

@@ -81,7 +81,7 @@ public class ProductAdapter extends BaseAdapter
 							// those must hold plain decimal text or parseDouble throws.
 							ProductMeasure pm=new ProductMeasure();
 				        	pm.setMerchantId(Cart.MerchantId);
-				        	pm.setproductId(dialog.product.getProductId());
+				        	pm.setProductId(dialog.product.getProductId());
 				        	pm.setMrpPrice(Double.parseDouble((String) ((TextView) dialog.findViewById(R.id.listprice)).getText()));
 				        	pm.setSalePrice(Double.parseDouble((String) ((TextView)dialog.findViewById(R.id.ourprice)).getText()));
 				        	pm.setSize((String)((Spinner)dialog.findViewById(R.id.spin_size)).getSelectedItem());
@@ -99,7 +99,7 @@ public class ProductAdapter extends BaseAdapter
 				        	p.setSubcatId(dialog.product.getSubcatId());
 				        	p.setProductId(dialog.product.getProductId());
 				        	p.setTitle(dialog.product.getTitle());
-				        	p.setImagePah(dialog.product.getImagePath());
+				        	p.setImagePath(dialog.product.getImagePath());
 				        	p.setProductMeasure(null);
 				        	p.setUnitProductMeasure(pm);
 				        	

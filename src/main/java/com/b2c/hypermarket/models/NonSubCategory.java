@@ -22,7 +22,7 @@ public class NonSubCategory {
 		return nodeid;
 	}
 	
-	public void SetImagePah(String value) {
+	public void SetImagePath(String value) {
 		imagepath = value;
 	}
 	public String GetImagePath() {

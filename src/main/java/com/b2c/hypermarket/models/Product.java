@@ -41,7 +41,7 @@ public class Product {
 		return productid;
 	}
 	
-	public void setImagePah(String value) {
+	public void setImagePath(String value) {
 		imagepath = value;
 	}
 	public String getImagePath() {

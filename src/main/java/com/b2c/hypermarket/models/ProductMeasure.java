@@ -26,7 +26,7 @@ public class ProductMeasure {
 		return merchantid;
 	}
 	
-	public void setproductId(int value) {
+	public void setProductId(int value) {
 		productid = value;
 	}
 	public int getProductId() {
