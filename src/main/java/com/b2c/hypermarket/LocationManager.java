@@ -23,7 +23,7 @@ public class LocationManager extends Activity {
 
 	 public static Spinner spinner;
 	 public static LocationAdapter locations;
-	 public static String responce = null;
+	 public static String response = null;
 	 public static AlertDialog.Builder dialogue;
 	 
 	 public void onCreate(Bundle savedInstanceState) {

@@ -25,43 +25,43 @@ public class Repositary {
 	 * The whole string must be a JSON array; other text throws JSONException before assignment, so
 	 * the previous list stays.
 	 */
-	public static void setAreaList(String responce) throws JSONException {
-		AreaList = new JSONArray(responce);
+	public static void setAreaList(String response) throws JSONException {
+		AreaList = new JSONArray(response);
 	}
 	public static JSONArray getAreaList() {
 		return AreaList;
 	}
 	
-	public static void setSuperCategoryList(String responce) throws JSONException {
-		SuperCategoryList = new JSONArray(responce);
+	public static void setSuperCategoryList(String response) throws JSONException {
+		SuperCategoryList = new JSONArray(response);
 	}
 	public static JSONArray getSuperCategoryList() {
 		return SuperCategoryList;
 	}
 	
-	public static void setCategoryList(String responce) throws JSONException {
-		CategoryList = new JSONArray(responce);
+	public static void setCategoryList(String response) throws JSONException {
+		CategoryList = new JSONArray(response);
 	}
 	public static JSONArray getCategoryList() {
 		return CategoryList;
 	}
 	
-	public static void setSubCategoryList(String responce) throws JSONException {
-		SubCategoryList  = new JSONArray(responce);
+	public static void setSubCategoryList(String response) throws JSONException {
+		SubCategoryList  = new JSONArray(response);
 	}
 	public static JSONArray getSubCategoryList() {
 		return SubCategoryList;
 	}
 	
-	public static void setProductList(String responce) throws JSONException {
-		ProductList  = new JSONArray(responce);
+	public static void setProductList(String response) throws JSONException {
+		ProductList  = new JSONArray(response);
 	}
 	public static JSONArray getProductList() {
 		return ProductList;
 	}
 	
-	public static void setNonSubCategoryList(String responce) throws JSONException {
-		NonSubCategoryList  = new JSONArray(responce);
+	public static void setNonSubCategoryList(String response) throws JSONException {
+		NonSubCategoryList  = new JSONArray(response);
 	}
 	public static JSONArray getNonSubCategoryList() {
 		return NonSubCategoryList;
@@ -71,8 +71,8 @@ public class Repositary {
 	 * Expects a single JSON object, not an array; other text throws JSONException and keeps the
 	 * previous value.
 	 */
-	public static void setBarcodeProduct(String responce) throws JSONException {
-		BarcodeProduct  = new JSONObject(responce);
+	public static void setBarcodeProduct(String response) throws JSONException {
+		BarcodeProduct  = new JSONObject(response);
 	}
 	public static JSONObject getBarcodeProduct() {
 		return BarcodeProduct;
@@ -81,22 +81,22 @@ public class Repositary {
 	/**
 	 * null clears the result.
 	 */
-	public static void setCheckoutResult(String responce) throws JSONException {
-		CheckoutResult = responce == null ? null : new JSONObject(responce);
+	public static void setCheckoutResult(String response) throws JSONException {
+		CheckoutResult = response == null ? null : new JSONObject(response);
 	}
 	public static JSONObject getCheckoutResult() {
 		return CheckoutResult;
 	}
 	
-	public static void setAutoCompleteResult(String responce) throws JSONException {
-		AutoCompleteResult = new JSONArray(responce);
+	public static void setAutoCompleteResult(String response) throws JSONException {
+		AutoCompleteResult = new JSONArray(response);
 	}
 	public static JSONArray getAutoCompleteResult() {
 		return AutoCompleteResult;
 	}
 	
-	public static void setPurchaseAmtResult(String responce) throws JSONException {
-		PurchaseAmtResult  = new JSONObject(responce);
+	public static void setPurchaseAmtResult(String response) throws JSONException {
+		PurchaseAmtResult  = new JSONObject(response);
 	}
 	public static JSONObject getPurchaseAmtResult() {
 		return PurchaseAmtResult;
