@@ -79,10 +79,7 @@ public class SplashActivity extends Activity {
 			} catch (ConnectTimeoutException e) {
 				e.printStackTrace();
 				ex = Root.EXCEPTION.CONNECTION;
-			} catch (IOException e) {
-				e.printStackTrace();
-				ex = Root.EXCEPTION.FAIL;
-			} catch (JSONException e) {
+			} catch (IOException | JSONException e) {
 				e.printStackTrace();
 				ex = Root.EXCEPTION.FAIL;
 			}
